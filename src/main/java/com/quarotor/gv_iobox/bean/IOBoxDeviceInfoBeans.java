@@ -243,7 +243,7 @@ public class IOBoxDeviceInfoBeans implements Serializable, Cloneable
         return inputOutputPortMapName;
     }
 
-    public void setInputOutputPortMapName(HashMap<String, IOBoxDeviceInfoBeans.PORTTYPE> inputOutputPortMapName) {
+    public void setInputOutputPortMapName(Map<String, IOBoxDeviceInfoBeans.PORTTYPE> inputOutputPortMapName) {
         // The map is refilled in place, so passing the result of getInputOutputPortMapName leaves
         // it empty.
         this.inputOutputPortMapName.clear();
