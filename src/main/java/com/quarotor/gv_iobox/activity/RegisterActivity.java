@@ -251,7 +251,7 @@ public class RegisterActivity extends AppCompatActivity {
         }
         else{
             //首先判断是不是数字和字母组合
-            String regex = "[0-9||a-z||A-Z]{1,12}";
+            String regex = "[0-9a-zA-Z]{1,12}";
             // The quantifier limits length to 1 to 12 characters, so a 13-character password
             // fails. The pattern is compiled on every call.
             Pattern pattern = Pattern.compile(regex);
