@@ -73,7 +73,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     }
 
     /** Rows taken by one group: header (if any) + children + footer (if any). */
-    public int countGroupItem(int groupPosition) {
+    private int countGroupItem(int groupPosition) {
         return (hasHeader(groupPosition) ? 1 : 0) + getChildrenCount(groupPosition)
                 + (hasFooter(groupPosition) ? 1 : 0);
     }
@@ -101,15 +101,6 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
             start += size;
         }
         throw new IndexOutOfBoundsException("position " + position + " outside " + getItemCount() + " rows");
-    }
-
-    public int getGroupPositionForPosition(int position) {
-        return locate(position)[0];
-    }
-
-    public int getChildPositionForPosition(int groupPosition, int position) {
-        int[] loc = locate(position);
-        return loc[0] == groupPosition ? loc[1] : -1;
     }
 
     @Override
