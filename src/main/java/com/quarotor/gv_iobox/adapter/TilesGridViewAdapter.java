@@ -141,6 +141,8 @@ public class TilesGridViewAdapter extends RecyclerView.Adapter<TilesGridViewAdap
 
         } else {
             holder.iv_device_add.setVisibility(View.GONE);
+            // A reused holder drops the previous tile's handler; only connected outputs set one.
+            holder.parentView.setOnClickListener(null);
             holder.vg_iobox_tiles_container.setVisibility(View.VISIBLE);
             // Connected tiles get a background and status light by type. Only output tiles show
             // the trigger icon and get a click handler.

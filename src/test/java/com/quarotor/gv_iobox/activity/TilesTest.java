@@ -1,10 +1,12 @@
 package com.quarotor.gv_iobox.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -63,7 +65,7 @@ public class TilesTest {
         AppHost.cloud(AppHost.box("HOST-4", "Office", true, "1001", "0000"));
         preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         ConfigSharedPreferencesUtil.saveTilesDataInfo(null, preferences, Arrays.asList(
-                savedTile("Door", IOBoxTilesInfoBean.TILESTYPE.INPUT, 0), savedTile("Siren", IOBoxTilesInfoBean.TILESTYPE.OUTPUT, 1)));
+                savedTile("Siren", IOBoxTilesInfoBean.TILESTYPE.OUTPUT, 1), savedTile("Door", IOBoxTilesInfoBean.TILESTYPE.INPUT, 0)));
         main = (MainActivity) AppHost.login();
     }
 
@@ -96,25 +98,30 @@ public class TilesTest {
         menu(R.id.multi_iobox_view);
         RecyclerView grid = main.findViewById(R.id.tiles_grid_recycler_view_container);
         assertEquals(3, grid.getAdapter().getItemCount());
-        assertEquals("Door", ((TextView) tile(0).findViewById(R.id.tv_device_name)).getText().toString());
-        assertEquals(R.mipmap.ico_inputlight_active, status(tile(0)));
+        assertEquals("Door", ((TextView) tile(1).findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals(R.mipmap.ico_inputlight_active, status(tile(1)));
         assertEquals(View.VISIBLE, tile(2).findViewById(R.id.iv_device_add).getVisibility());
         assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.iobox_card_view).isVisible());
 
-        tile(1).performClick();
+        tile(0).performClick();
         positive();
         assertTrue(GeoIOBoxManagement.getIoBoxDeviceInfoBeansList().get(0).getOutputStatus().get(1));
-        assertEquals(R.mipmap.ico_outputlight_active, status(tile(1)));
+        assertEquals(R.mipmap.ico_outputlight_active, status(tile(0)));
 
         tile(0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_delete).performClick();
         AppHost.idle();
         assertEquals(2, grid.getAdapter().getItemCount());
+        // The input tile now sits in the deleted output tile's holder; a tap on it does nothing.
+        Dialog shown = ShadowDialog.getLatestDialog();
+        tile(0).performClick();
+        AppHost.idle();
+        assertSame(shown, ShadowDialog.getLatestDialog());
 
         menu(R.id.settings);
         AppHost.follow(main);
         List<IOBoxTilesInfoBean> saved = ConfigSharedPreferencesUtil.getTilesDataInfo(null, preferences);
-        assertEquals("Siren", saved.get(0).getTilesName());
+        assertEquals("Door", saved.get(0).getTilesName());
         assertEquals(IOBoxTilesInfoBean.TILESTYPE.ADD, saved.get(1).getTilesType());
     }
 
