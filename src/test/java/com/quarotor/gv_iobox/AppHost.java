@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -140,6 +141,26 @@ public class AppHost {
                 }
             }
         }
+    }
+
+    /**
+     * Starts the activity the app asked for as the system does after it killed the process: the
+     * intent comes back from its parcel and the named static field the app set is gone.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity relaunchAfterProcessDeath(String staticField) throws Exception {
+        idle();
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();
+        asked.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent restored = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        Class<Activity> activityClass = (Class<Activity>) Class.forName(asked.getComponent().getClassName());
+        java.lang.reflect.Field field = activityClass.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
+        return launch(activityClass, restored);
     }
 
     private static ActivityController<?> top() {

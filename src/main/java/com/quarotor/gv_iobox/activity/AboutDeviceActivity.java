@@ -35,8 +35,8 @@ import java.util.Map;
 
 /**
  * Screen for editing one tile's name and photo. The tile comes through a static field set by
- * newIntent, not through the intent extras, so newIntent must be called before this activity
- * starts.
+ * newIntent and again from the intent extras in onCreate, so newIntent must be called before this
+ * activity starts.
  */
 public class AboutDeviceActivity extends AppCompatActivity {
     private static final String TAG = MainActivity.class.getSimpleName();
@@ -58,12 +58,13 @@ public class AboutDeviceActivity extends AppCompatActivity {
     private static final int RESULT_LOAD_IMAGE=666;
 
     /**
-     * Stores the tile in the static field; the bundle put into the intent stays empty.
+     * Stores the tile in the static field and in the intent's extras.
      */
     public static Intent newIntent(Context context, IOBoxTilesInfoBean aioBoxTilesInfoBean) {
         Intent intent = new Intent(context, AboutDeviceActivity.class);
         ioBoxTilesInfoBean = aioBoxTilesInfoBean;
         Bundle bundle = new Bundle();
+        bundle.putSerializable("tile", aioBoxTilesInfoBean);
         intent.putExtras(bundle);
 
         return intent;
@@ -73,6 +74,7 @@ public class AboutDeviceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_device_activity);
+        ioBoxTilesInfoBean = (IOBoxTilesInfoBean) getIntent().getSerializableExtra("tile");
     }
 
     @Override
@@ -97,6 +99,7 @@ public class AboutDeviceActivity extends AppCompatActivity {
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         // Without a data column there is no path to use, so the pick is dropped.
                         if(columnIndex < 0){
+                            cursor.close();
                             return;
                         }
                         String picturePath = cursor.getString(columnIndex);
@@ -109,6 +112,8 @@ public class AboutDeviceActivity extends AppCompatActivity {
                         // NO_CACHE makes Picasso read the file again, so a new image saved under
                         // an old path still shows.
                         Picasso.with(this).load(Uri.fromFile(new File(ioBoxTilesInfoBean.getTilesPhotoPath()))).error(R.mipmap.default_pic).memoryPolicy(MemoryPolicy.NO_CACHE).into(iv_editDevicePhoto);
+                    } else if (cursor != null) {
+                        cursor.close();
                     }
                 }
                 break;

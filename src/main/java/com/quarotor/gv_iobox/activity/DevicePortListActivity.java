@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class DevicePortListActivity extends AppCompatActivity {
     private static final String TAG = DevicePortListActivity.class.getSimpleName();
     /**
-     * Set by newIntent before the activity starts and read by init, findView and the listeners, so
-     * this screen must be launched through newIntent.
+     * Set by newIntent and again from its extras in onCreate, and read by init, findView and the
+     * listeners, so this screen must be launched through newIntent.
      */
     private static IOBoxDeviceInfoBeans ioBoxDeviceInfoBeans;
     private final List<DevicePortBean> devicePortBeanLists = new ArrayList<>();
@@ -59,13 +59,14 @@ public class DevicePortListActivity extends AppCompatActivity {
 
 
     /**
-     * The device is handed over through the static field, not the extras; the bundle added here
-     * carries no data.
+     * The device is handed over through the static field and the extras, which a screen recreated
+     * after the process was killed reads again.
      */
     public static Intent newIntent(Context packageContext, IOBoxDeviceInfoBeans ioBoxDeviceInfoBeans) {
         Intent intent = new Intent(packageContext, DevicePortListActivity.class);
         DevicePortListActivity.ioBoxDeviceInfoBeans = ioBoxDeviceInfoBeans;
         Bundle bundle = new Bundle();
+        bundle.putSerializable("iobox", ioBoxDeviceInfoBeans);
         intent.putExtras(bundle);
         return intent;
     }
@@ -74,6 +75,7 @@ public class DevicePortListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.device_port_list_activity);
+        ioBoxDeviceInfoBeans = (IOBoxDeviceInfoBeans) getIntent().getSerializableExtra("iobox");
         init();
         findView();
         setListener();
@@ -114,6 +116,9 @@ public class DevicePortListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (myLocalServiceConnection != null) {
+            unbindService(myLocalServiceConnection);
+        }
     }
 
     /**

@@ -29,7 +29,8 @@ import java.util.List;
 public class EditDevicePortListActivity extends AppCompatActivity {
     private static final String TAG = EditDevicePortListActivity.class.getSimpleName();
     /**
-     * Set by newIntent and read in onCreate, so this screen must be launched through newIntent.
+     * Set by newIntent and again from its extras in onCreate, so this screen must be launched
+     * through newIntent.
      */
     private static IOBoxDeviceInfoBeans ioBoxDeviceInfoBeans;
     private final int ACTIONBAR_MENU_ITEM_SAVE = 1;
@@ -40,13 +41,14 @@ public class EditDevicePortListActivity extends AppCompatActivity {
     private EditDevicePortNameListAdapter portListAdapter;
     private List<String> portNameList = new ArrayList<>();
     /**
-     * The device is handed over through the static field; the bundle added to the intent carries
-     * no data.
+     * The device is handed over through the static field and the extras, which a screen recreated
+     * after the process was killed reads again.
      */
     public static Intent newIntent(Context packageContext, IOBoxDeviceInfoBeans ioBoxDeviceInfoBeans) {
         Intent intent = new Intent(packageContext, EditDevicePortListActivity.class);
         EditDevicePortListActivity.ioBoxDeviceInfoBeans = ioBoxDeviceInfoBeans;
         Bundle bundle = new Bundle();
+        bundle.putSerializable("iobox", ioBoxDeviceInfoBeans);
         intent.putExtras(bundle);
         return intent;
     }
@@ -55,6 +57,7 @@ public class EditDevicePortListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_device_port_name_list_activity);
+        ioBoxDeviceInfoBeans = (IOBoxDeviceInfoBeans) getIntent().getSerializableExtra("iobox");
         init();
         findView();
         setListener();

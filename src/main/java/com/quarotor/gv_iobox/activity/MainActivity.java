@@ -213,8 +213,11 @@ public class MainActivity extends AppCompatActivity{
                         if (getFragmentManager().getBackStackEntryCount() > 0) {
                             getFragmentManager().popBackStack();
                         }
-                        // Lets the service tear down every IO box before the activity finishes.
-                        myBinder.allIoBoxOnDestroyCallBackFunction();
+                        // Lets the service tear down every IO box before the activity finishes. Before
+                        // the service has connected the activity only finishes.
+                        if (myBinder != null) {
+                            myBinder.allIoBoxOnDestroyCallBackFunction();
+                        }
                         MainActivity.this.finish();
                     }
                 }).setNegativeButton(R.string.g_no, null)
@@ -270,20 +273,20 @@ public class MainActivity extends AppCompatActivity{
             public void onFragmentInteraction(String onEventInfo) {
                 Log.d(TAG,"IOBoxCardViewFragment onFragmentInteraction command: " + onEventInfo);
 
-                // Only "io_swipe_refresh" leads to an action. A device refresh requires a saved
-                // account and a saved password.
+                // "io_swipe_refresh" refreshes the devices, which requires a saved account and a
+                // saved password; "io_connect_device" connects the listed devices.
                 if (TextUtils.equals(onEventInfo,"io_swipe_refresh")) {
 
                     String account = ConfigSharedPreferencesUtil.getAccount( MainActivity.this, configSharedPreferences);
                     // An empty account or an empty password counts as not logged in.
                     boolean isLogin = !account.equals("")&&!ConfigSharedPreferencesUtil.getPassword( MainActivity.this, configSharedPreferences).equals("");
 
-                    if(isLogin){
+                    if(isLogin && myBinder != null){
                         myBinder.refreshDeviceLists();
-                    }else if (TextUtils.equals(onEventInfo,"io_connect_device")) {
-                        myBinder.initIobox(GeoIOBoxManagement.getIoBoxDeviceInfoBeansList());
-
                     }
+                }else if (TextUtils.equals(onEventInfo,"io_connect_device") && myBinder != null) {
+                    myBinder.initIobox(GeoIOBoxManagement.getIoBoxDeviceInfoBeansList());
+
                 }
             }
         });
@@ -292,7 +295,7 @@ public class MainActivity extends AppCompatActivity{
         getFragmentManager()
                 .beginTransaction()
                 .replace(R.id.vg_main_fragment_container, mFragment)
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     public void setContentLayoutTilesViewFragment() {
@@ -307,7 +310,9 @@ public class MainActivity extends AppCompatActivity{
 
                     // Sends the inverse of the tile's current trigger status, so each tap toggles
                     // that port.
-                    myBinder.onIOTrigger(mTilesInfoBean.getParentUUID(), mTilesInfoBean.getPortPosition(), !mTilesInfoBean.getTriggerStatus(), mTilesInfoBean.getTilesType());
+                    if (myBinder != null) {
+                        myBinder.onIOTrigger(mTilesInfoBean.getParentUUID(), mTilesInfoBean.getPortPosition(), !mTilesInfoBean.getTriggerStatus(), mTilesInfoBean.getTilesType());
+                    }
 
                 }
             }

@@ -149,7 +149,7 @@ public class IOBoxCardViewAdapter extends RecyclerView.Adapter<IOBoxCardViewAdap
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // A holder is created only when the RecyclerView has none to reuse. Its contents are
         // filled in onBindViewHolder, which may run many times for the same holder.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.iobox_card_view,null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.iobox_card_view,viewGroup,false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

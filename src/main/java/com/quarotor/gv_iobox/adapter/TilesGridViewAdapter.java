@@ -126,6 +126,8 @@ public class TilesGridViewAdapter extends RecyclerView.Adapter<TilesGridViewAdap
                 .into(holder.iv_device_photo);
 
         holder.tv_device_name.setText(ioBoxTilesBeanItem.getTilesName());
+        // A reused holder drops the previous tile's background; only connected tiles set their own.
+        holder.parentView.setBackgroundResource(R.color.tiles_default_background);
         // An ADD tile shows only the add icon and hides the status container and disconnect
         // overlay. Its click goes to the same trigger listener as output tiles.
         if (IOBoxTilesInfoBean.TILESTYPE.ADD.equals(ioBoxTilesBeanItem.getTilesType())) {

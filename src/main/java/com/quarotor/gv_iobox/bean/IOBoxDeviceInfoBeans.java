@@ -10,8 +10,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Device state shared across the app. The list and map fields are created once and never replaced,
- * and their setters refill them in place.
+ * Device state shared across the app. Each instance owns its list and map fields, and their
+ * setters refill them in place.
  */
 public class IOBoxDeviceInfoBeans implements Serializable, Cloneable
 {
@@ -46,14 +46,20 @@ public class IOBoxDeviceInfoBeans implements Serializable, Cloneable
     private boolean isCheckOver = false;
 
     /**
-     * This is a shallow copy. The clone shares the status lists, the name lists and the port map
-     * with the original, so a setter on either object refills both.
+     * The clone gets its own copies of the status lists, the name lists and the port map, so a
+     * setter on either object leaves the other as it was.
      */
     public IOBoxDeviceInfoBeans clone()
     {
         try
         {
-            return (IOBoxDeviceInfoBeans) super.clone();
+            IOBoxDeviceInfoBeans clone = (IOBoxDeviceInfoBeans) super.clone();
+            clone.inputStatus = new ArrayList<>(inputStatus);
+            clone.outputStatus = new ArrayList<>(outputStatus);
+            clone.inputStatusName = new ArrayList<>(inputStatusName);
+            clone.outputStatusName = new ArrayList<>(outputStatusName);
+            clone.inputOutputPortMapName = new HashMap<>(inputOutputPortMapName);
+            return clone;
         }
         catch (Exception e)
         {
@@ -257,13 +263,12 @@ public class IOBoxDeviceInfoBeans implements Serializable, Cloneable
 
         private int value;
         /**
-         * The keys are ordinals (0, 1, 2), not channel counts. fromInt(1) gives EIGHT_CHANNEL,
-         * while fromInt(8) gives null.
+         * The keys are the channel counts that toInt gives, so fromInt(8) gives EIGHT_CHANNEL.
          */
         private static final Map<Integer,IOBoxDeviceInfoBeans.DEVICETYPE> stringToEnum = new HashMap<Integer,IOBoxDeviceInfoBeans.DEVICETYPE>();
         static {
             for(IOBoxDeviceInfoBeans.DEVICETYPE devicetype : values())
-                stringToEnum.put(devicetype.ordinal(), devicetype);
+                stringToEnum.put(devicetype.toInt(), devicetype);
         }
 
         DEVICETYPE(int value) {
@@ -279,7 +284,7 @@ public class IOBoxDeviceInfoBeans implements Serializable, Cloneable
         }
 
         /**
-         * Any int other than 0 to 2 returns null.
+         * Any int other than 4, 8 or 16 returns null.
          */
         public static IOBoxDeviceInfoBeans.DEVICETYPE fromInt(int value){
             return stringToEnum.get(value);
@@ -293,13 +298,12 @@ public class IOBoxDeviceInfoBeans implements Serializable, Cloneable
 
         private int value;
         /**
-         * The keys are ordinals, so fromInt(2) gives ADD and fromInt(99) gives null, even though
-         * ADD.toInt() is 99.
+         * The keys are the values that toInt gives, so fromInt(99) gives ADD.
          */
         private static final Map<Integer,IOBoxDeviceInfoBeans.PORTTYPE> stringToEnum = new HashMap<Integer,IOBoxDeviceInfoBeans.PORTTYPE>();
         static {
             for(IOBoxDeviceInfoBeans.PORTTYPE porttype : values())
-                stringToEnum.put(porttype.ordinal(), porttype);
+                stringToEnum.put(porttype.toInt(), porttype);
         }
 
         PORTTYPE(int value) {

@@ -175,12 +175,12 @@ public class IOBoxTilesInfoBean implements Serializable, Cloneable
 
         private int value;
         /**
-         * The keys are ordinals, so fromInt(2) gives ADD and fromInt(99) gives null.
+         * The keys are the values that toInt gives, so fromInt(99) gives ADD.
          */
         private static final Map<Integer,IOBoxTilesInfoBean.TILESTYPE> stringToEnum = new HashMap<Integer,IOBoxTilesInfoBean.TILESTYPE>();
         static {
             for(IOBoxTilesInfoBean.TILESTYPE porttype : values())
-                stringToEnum.put(porttype.ordinal(), porttype);
+                stringToEnum.put(porttype.toInt(), porttype);
         }
 
         TILESTYPE(int value) {

@@ -126,12 +126,16 @@ public class TilesDetailInfoFragment extends Fragment {
                         String[] filePathColumn = {MediaStore.Images.Media.DISPLAY_NAME};
                         Cursor cursor = getActivity().getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
                         if (cursor == null || cursor.getCount() < 1) {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                             return; // no cursor or no record
                         }
                         cursor.moveToFirst();
 
                         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                         if (columnIndex < 0) { // no column index
+                            cursor.close();
                             return;
                         }
 
@@ -180,14 +184,15 @@ public class TilesDetailInfoFragment extends Fragment {
         tv_deviceInfoName.setText(tilesDataCallback.getParentName() + " ; " + tilesDataCallback.getPortName());
 
         // An empty path means "no photo". The edited tile is then replaced by the temp tile when
-        // that one has a photo path, as after the camera screen. The photo path must be non-null
-        // here.
+        // that one has a photo path, as after the camera screen, and that photo is shown. The photo
+        // path must be non-null here.
         if (tilesDataCallback.getTilesPhotoPath().equals("")) {
             if (!(GeoIOBoxManagement.getIoBoxTilesInfoBeanTemp() == null) &&
                     !GeoIOBoxManagement.getIoBoxTilesInfoBeanTemp().getTilesPhotoPath().equals("")) {
                 tilesDataCallback = GeoIOBoxManagement.getIoBoxTilesInfoBeanTemp();
             }
-
+        }
+        if (tilesDataCallback.getTilesPhotoPath().equals("")) {
             Picasso.with(getActivity()).load(R.mipmap.default_pic)
                     .error(R.mipmap.default_pic).memoryPolicy(MemoryPolicy.NO_CACHE).into(iv_editDevicePhoto);
         } else {

@@ -41,9 +41,10 @@ public class TilesIOBoxInputOROutputListsFragment extends Fragment {
     private RecyclerView rvList;
 
     /**
-     * Static, so every instance reads the device passed to the most recent newInstance call.
+     * Read in onCreate from the arguments that newInstance sets, so each instance keeps its own
+     * device, also when the system recreates it.
      */
-    private static IOBoxDeviceInfoBeans ioBoxDevicebean;
+    private IOBoxDeviceInfoBeans ioBoxDevicebean;
 
     private IOBoxTilesInfoBean tilesDataCallback;
 
@@ -58,13 +59,14 @@ public class TilesIOBoxInputOROutputListsFragment extends Fragment {
     }
 
     /**
-     * setRetainInstance keeps this object across activity re-creation, and the static device field
-     * is not cleared then.
+     * setRetainInstance keeps this object, and with it the device, across activity re-creation.
      */
     public static TilesIOBoxInputOROutputListsFragment newInstance(IOBoxDeviceInfoBeans iobox) {
         TilesIOBoxInputOROutputListsFragment fragment = new TilesIOBoxInputOROutputListsFragment();
         fragment.setRetainInstance(true);
-        ioBoxDevicebean = iobox;
+        Bundle args = new Bundle();
+        args.putSerializable("iobox", iobox);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -80,6 +82,7 @@ public class TilesIOBoxInputOROutputListsFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ioBoxDevicebean = (IOBoxDeviceInfoBeans) getArguments().getSerializable("iobox");
     }
 
     @Override

@@ -26,9 +26,9 @@ public class TilesIOBoxListsFragment extends Fragment {
     private String TAG = getClass().getSimpleName();
 
     /**
-     * Static, so every instance shares the list given to the latest newInstance call.
+     * Each instance keeps the list given to its own newInstance call.
      */
-    private static List<IOBoxDeviceInfoBeans> ioBoxList = new ArrayList<>(); //IOBOX List
+    private List<IOBoxDeviceInfoBeans> ioBoxList = new ArrayList<>(); //IOBOX List
     private List<String> ioboxNameList = new ArrayList<>();
 
     private FrameLayout frameLayout;
@@ -49,7 +49,7 @@ public class TilesIOBoxListsFragment extends Fragment {
     public static TilesIOBoxListsFragment newInstance(List<IOBoxDeviceInfoBeans> list) {
         TilesIOBoxListsFragment fragment = new TilesIOBoxListsFragment();
         fragment.setRetainInstance(true);
-        ioBoxList = list;
+        fragment.ioBoxList = list;
         return fragment;
     }
 

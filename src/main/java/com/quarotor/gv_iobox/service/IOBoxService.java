@@ -138,8 +138,8 @@ public class IOBoxService extends Service {
                         Log.d(TAG, "MESSAGE_WHAT_CALL_BACK_GET_HOST_LIST_WITH_DETAIL_FROM_VSM_SERVER");
                         long requestId = extras.getLong("requestId");
                         boolean requestResult = extras.getBoolean("requestResult");
-                        // A failed request posts no event at all, so listeners waiting for the
-                        // ready event get nothing.
+                        // A failed request posts a ready event set to false, like a reply
+                        // without host data.
                         if (requestResult) {
                             List<CloudVsmDeviceInfoBean> cloudVsmDeviceInfoBeanList = (ArrayList<CloudVsmDeviceInfoBean>) extras.getSerializable("cloudVsmDeviceInfoBeanList"); //Cloud IP地址的HostList
                             CloudVsmHostStatusInfoBean cloudVsmHostStatusInfoBean = (CloudVsmHostStatusInfoBean) extras.getSerializable("cloudVsmHostStatusInfoBean"); //Host status
@@ -185,17 +185,17 @@ public class IOBoxService extends Service {
 
                                                     singleLiveViewDataManagerLists.get(uuid).onDestroy();
                                                     singleLiveViewDataManagerLists.remove(uuid);
-                                                    //清除IOBoxTilesInfoBeans
-                                                    List<IOBoxTilesInfoBean> keepIoBoxTilesInfoBeanList = new ArrayList<>();
-                                                    for (IOBoxTilesInfoBean ioBoxTilesInfoBean : GeoIOBoxManagement.getIoBoxTilesInfoBeanList()) {
-                                                        if (!ioBoxTilesInfoBean.getParentUUID().equals(uuid)) {
-                                                            keepIoBoxTilesInfoBeanList.add(ioBoxTilesInfoBean.clone());
-                                                        }
-                                                    }
-                                                    GeoIOBoxManagement.setIoBoxTilesInfoBeanList(keepIoBoxTilesInfoBeanList);
                                                     break;
                                                 }
                                             }
+                                            //清除IOBoxTilesInfoBeans
+                                            List<IOBoxTilesInfoBean> keepIoBoxTilesInfoBeanList = new ArrayList<>();
+                                            for (IOBoxTilesInfoBean ioBoxTilesInfoBean : GeoIOBoxManagement.getIoBoxTilesInfoBeanList()) {
+                                                if (!ioBoxTilesInfoBean.getParentUUID().equals(ioBoxDeviceInfoBeans.getUuid())) {
+                                                    keepIoBoxTilesInfoBeanList.add(ioBoxTilesInfoBean.clone());
+                                                }
+                                            }
+                                            GeoIOBoxManagement.setIoBoxTilesInfoBeanList(keepIoBoxTilesInfoBeanList);
 
                                             deleteIndex.add(ioBoxDeviceInfoBeans);
                                         }
@@ -305,6 +305,10 @@ public class IOBoxService extends Service {
                                 quarotorReadyConnectIOBoxEvent.setReady(false);
                                 EventBus.getDefault().post(quarotorReadyConnectIOBoxEvent);
                             }
+                        } else {
+                            QuarotorReadyConnectIOBoxEvent quarotorReadyConnectIOBoxEvent = new QuarotorReadyConnectIOBoxEvent();
+                            quarotorReadyConnectIOBoxEvent.setReady(false);
+                            EventBus.getDefault().post(quarotorReadyConnectIOBoxEvent);
                         }
                         break;
                     }

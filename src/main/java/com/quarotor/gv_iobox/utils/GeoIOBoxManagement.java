@@ -92,6 +92,7 @@ public class GeoIOBoxManagement {
         /**當data為空 確保 tiles Data為空*/
         if(GeoIOBoxManagement.ioBoxDeviceInfoBeansList.isEmpty()){
             clearIoBoxTilesInfoBean();
+            setIoBoxTilesInfoBeanList(new ArrayList<IOBoxTilesInfoBean>());
         }
     }
 

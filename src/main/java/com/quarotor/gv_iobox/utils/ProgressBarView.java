@@ -23,6 +23,7 @@ public class ProgressBarView extends FrameLayout {
 
     private ProgressBar pb_view;
     private TextView tv_progressbar;
+    private ObjectAnimator objectAnimator;
 
     public ProgressBarView(@NonNull Context context){
         super(context);
@@ -42,7 +43,7 @@ public class ProgressBarView extends FrameLayout {
         pb_view  = view.findViewById(R.id.pb_view);
         tv_progressbar = view.findViewById(R.id.tv_progressbar);
 
-        ObjectAnimator objectAnimator = ObjectAnimator.ofInt(pb_view, "progress", 0, 100);
+        objectAnimator = ObjectAnimator.ofInt(pb_view, "progress", 0, 100);
         objectAnimator.setDuration(15000);
         objectAnimator.setInterpolator(new DecelerateInterpolator());
         objectAnimator.start();
@@ -53,6 +54,7 @@ public class ProgressBarView extends FrameLayout {
 
     public void onEnable(){
         vg_progress_bar.setVisibility(VISIBLE);
+        objectAnimator.start();
     }
 
     public void onDisable(){

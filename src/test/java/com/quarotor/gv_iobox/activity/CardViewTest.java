@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.view.Menu;
 import android.view.View;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 /**
@@ -96,10 +98,19 @@ public class CardViewTest {
         AppHost.idle();
         assertEquals(3, cards.getAdapter().getItemCount());
         assertFalse(swipe.isRefreshing());
+
+        // a refresh that the cloud cannot answer ends the spinner too
+        System.setProperty("geolib.cloud", new File(System.getProperty("java.io.tmpdir"), "no-such-cloud.json").getPath());
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppHost.idle();
+        assertEquals(3, cards.getAdapter().getItemCount());
+        assertFalse(swipe.isRefreshing());
     }
     /** Job 5. */
     @Test
     public void portListSwitchesAnOutputAndTellsWhenTheBoxGoesOffline() throws Exception {
+        int bound = shadowOf(main.getApplication()).getBoundServiceConnections().size();
         card(0).findViewById(R.id.parentView).performClick();
         Activity ports = AppHost.follow(main);
         assertTrue(ports instanceof DevicePortListActivity);
@@ -126,6 +137,21 @@ public class CardViewTest {
         assertEquals(main.getString(R.string.alert_device_offline), shadowOf(offline).getMessage().toString());
         offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.follow(ports) instanceof MainActivity);
+        assertEquals(bound, shadowOf(main.getApplication()).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void portScreensComeBackAfterTheProcessIsKilled() throws Exception {
+        card(0).findViewById(R.id.parentView).performClick();
+        Activity ports = AppHost.relaunchAfterProcessDeath("ioBoxDeviceInfoBeans");
+        assertEquals(8, ((ListView) ports.findViewById(R.id.lv_device_port_list)).getAdapter().getCount());
+        ports.finish();
+        AppHost.follow(ports);
+
+        card(1).findViewById(R.id.btn_image_edit).performClick();
+        Activity names = AppHost.relaunchAfterProcessDeath("ioBoxDeviceInfoBeans");
+        assertEquals("Store", ((EditText) names.findViewById(R.id.et_device_port_name)).getText().toString());
+        assertEquals(16, ((ListView) names.findViewById(R.id.lv_device_port_list)).getAdapter().getCount());
     }
 
     /** Job 6. */
@@ -150,5 +176,15 @@ public class CardViewTest {
         AppHost.idle();
         assertTrue(main.isFinishing());
         assertTrue(GeoIOBoxManagement.getIoBoxDeviceInfoBeansList().isEmpty());
+    }
+
+    @Test
+    public void backBeforeTheServiceConnectsStillCloses() throws Exception {
+        shadowOf(main.getApplication()).declareComponentUnbindable(new ComponentName(main, IOBoxService.class));
+        MainActivity early = AppHost.launch(MainActivity.class, null);
+        early.onBackPressed();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle();
+        assertTrue(early.isFinishing());
     }
 }

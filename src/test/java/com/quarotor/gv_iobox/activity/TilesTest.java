@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,8 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarotor.gv_iobox.AppHost;
 import com.quarotor.gv_iobox.R;
+import com.quarotor.gv_iobox.bean.IOBoxDeviceInfoBeans;
 import com.quarotor.gv_iobox.bean.IOBoxTilesInfoBean;
 import com.quarotor.gv_iobox.common.Constants;
+import com.quarotor.gv_iobox.fragment.TilesIOBoxInputOROutputListsFragment;
 import com.quarotor.gv_iobox.utils.ConfigSharedPreferencesUtil;
 import com.quarotor.gv_iobox.utils.GeoIOBoxManagement;
 
@@ -107,6 +110,13 @@ public class TilesTest {
         positive();
         assertTrue(GeoIOBoxManagement.getIoBoxDeviceInfoBeansList().get(0).getOutputStatus().get(1));
         assertEquals(R.mipmap.ico_outputlight_active, status(tile(0)));
+
+        // the box goes offline: the next switch finds it gone and the tile drops its output look
+        AppHost.cloud(AppHost.box("HOST-4", "Office", false, "1001", "0100"));
+        tile(0).performClick();
+        positive();
+        assertEquals(R.mipmap.ico_light_warning, status(tile(0)));
+        assertTrue(tile(0).getBackground() instanceof ColorDrawable);
 
         tile(0).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_delete).performClick();
@@ -204,5 +214,26 @@ public class TilesTest {
         assertEquals("Alarm", edited.getTilesName());
         assertEquals("", edited.getTilesPhotoPath());
         assertEquals("Alarm", ((TextView) tile(1).findViewById(R.id.tv_device_name)).getText().toString());
+    }
+
+    @Test
+    public void editScreenComesBackAfterTheProcessIsKilled() throws Exception {
+        menu(R.id.multi_iobox_view);
+        tile(1).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_edit).performClick();
+        Activity about = AppHost.relaunchAfterProcessDeath("ioBoxTilesInfoBean");
+        assertEquals("Door", ((TextView) about.findViewById(R.id.tv_device_default_name)).getText().toString());
+    }
+
+    @Test
+    public void eachPortListShowsThePortsOfItsOwnBox() throws Exception {
+        menu(R.id.multi_iobox_view);
+        tile(2).performClick();
+        Activity add = AppHost.follow(main);
+        TilesIOBoxInputOROutputListsFragment office = TilesIOBoxInputOROutputListsFragment.newInstance(GeoIOBoxManagement.getIoBoxDeviceInfoBeansList().get(0));
+        TilesIOBoxInputOROutputListsFragment.newInstance(new IOBoxDeviceInfoBeans());
+        add.getFragmentManager().beginTransaction().replace(R.id.vg_main_fragment_container, office).commit();
+        AppHost.idle();
+        assertEquals(10, ((RecyclerView) add.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 }

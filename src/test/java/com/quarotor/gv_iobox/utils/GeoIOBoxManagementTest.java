@@ -75,6 +75,30 @@ public class GeoIOBoxManagementTest {
     }
 
     @Test
+    public void aBoxTakenFromTheListIsACopyThatLeavesTheListAsItWas() {
+        IOBoxDeviceInfoBeans stored = box("A");
+        stored.setOutputStatus(Arrays.asList(false, false));
+        stored.setInputStatusName(Arrays.asList("Door", "Gate"));
+        GeoIOBoxManagement.setIoBoxDeviceInfoBeansList(Collections.singletonList(stored));
+
+        IOBoxDeviceInfoBeans copy = GeoIOBoxManagement.getIoBoxDeviceInfoBeansList().get(0);
+        copy.setOutputStatus(Arrays.asList(true, true));
+        copy.setInputStatusName(Arrays.asList("X", "Y"));
+        IOBoxDeviceInfoBeans again = GeoIOBoxManagement.getIoBoxDeviceInfoBeansList().get(0);
+        assertEquals(Arrays.asList(false, false), again.getOutputStatus());
+        assertEquals(Arrays.asList("Door", "Gate"), again.getInputStatusName());
+    }
+
+    @Test
+    public void typesComeBackFromTheNumbersTheyGive() {
+        for (IOBoxDeviceInfoBeans.DEVICETYPE type : IOBoxDeviceInfoBeans.DEVICETYPE.values()) {
+            assertEquals(type, IOBoxDeviceInfoBeans.DEVICETYPE.fromInt(type.toInt()));
+        }
+        assertEquals(IOBoxDeviceInfoBeans.PORTTYPE.ADD, IOBoxDeviceInfoBeans.PORTTYPE.fromInt(IOBoxDeviceInfoBeans.PORTTYPE.ADD.toInt()));
+        assertEquals(IOBoxTilesInfoBean.TILESTYPE.ADD, IOBoxTilesInfoBean.TILESTYPE.fromInt(IOBoxTilesInfoBean.TILESTYPE.ADD.toInt()));
+    }
+
+    @Test
     public void tileListLinksTilesToTheirBoxAndEndsWithOneAddTile() {
         GeoIOBoxManagement.setIoBoxDeviceInfoBeansList(Collections.singletonList(box("A")));
         UUID boxA = GeoIOBoxManagement.getIoBoxDeviceInfoBeansList().get(0).getUuid();
@@ -90,6 +114,12 @@ public class GeoIOBoxManagementTest {
         assertEquals("Z", tiles.get(1).getMac());
         assertNotEquals(boxA, tiles.get(1).getParentUUID());
         assertEquals(IOBoxTilesInfoBean.TILESTYPE.ADD, tiles.get(2).getTilesType());
+
+        // with no boxes left, no tile of theirs stays
+        GeoIOBoxManagement.setIoBoxDeviceInfoBeansList(new ArrayList<IOBoxDeviceInfoBeans>());
+        tiles = GeoIOBoxManagement.getIoBoxTilesInfoBeanList();
+        assertEquals(1, tiles.size());
+        assertEquals(IOBoxTilesInfoBean.TILESTYPE.ADD, tiles.get(0).getTilesType());
     }
 
     @Test
