@@ -116,6 +116,10 @@ public class DevicePortListActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Cancelling keeps a task that has not finished from binding after this point.
+        if (loadDeviceDataAsyncTask != null) {
+            loadDeviceDataAsyncTask.cancel(true);
+        }
         if (myLocalServiceConnection != null) {
             unbindService(myLocalServiceConnection);
         }
