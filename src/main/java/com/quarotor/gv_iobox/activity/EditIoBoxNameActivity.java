@@ -69,9 +69,9 @@ public class EditIoBoxNameActivity extends AppCompatActivity {
         // Cleared so a repeated call starts from an empty list and never holds more than three
         // devices.
         ioBoxDeviceInfoBeansList.clear();
-        List<Boolean> inputstatus = new ArrayList<>();
-        List<Boolean> outputstatus = new ArrayList<>();
-        List<Boolean> combinstatus = new ArrayList<>();
+        List<Boolean> demo1Status = new ArrayList<>();
+        List<Boolean> demo2Status = new ArrayList<>();
+        List<Boolean> demo3Status = new ArrayList<>();
 
         IOBoxDeviceInfoBeans ioBoxDeviceInfoBeans1 = new IOBoxDeviceInfoBeans();
         ioBoxDeviceInfoBeans1.setDeviceName("Demo1_IOBox");
@@ -87,13 +87,13 @@ public class EditIoBoxNameActivity extends AppCompatActivity {
         for (int i = 0; i < 4; i++) {
             int random = (int) (Math.random() * 2);
             if (random == 1) {
-                inputstatus.add(true);
+                demo1Status.add(true);
             } else {
-                inputstatus.add(false);
+                demo1Status.add(false);
             }
         }
-        ioBoxDeviceInfoBeans1.setInputStatus(inputstatus);
-        ioBoxDeviceInfoBeans1.setOutputStatus(inputstatus);
+        ioBoxDeviceInfoBeans1.setInputStatus(demo1Status);
+        ioBoxDeviceInfoBeans1.setOutputStatus(demo1Status);
         IOBoxDeviceInfoBeans ioBoxDeviceInfoBeans2 = new IOBoxDeviceInfoBeans();
         ioBoxDeviceInfoBeans2.setDeviceName("Demo2_IOBox");
         ioBoxDeviceInfoBeans2.setViewType(IOBoxDeviceInfoBeans.DEVICETYPE.EIGHT_CHANNEL);
@@ -106,13 +106,13 @@ public class EditIoBoxNameActivity extends AppCompatActivity {
         for (int i = 0; i < 8; i++) {
             int random = (int) (Math.random() * 2);
             if (random == 1) {
-                outputstatus.add(true);
+                demo2Status.add(true);
             } else {
-                outputstatus.add(false);
+                demo2Status.add(false);
             }
         }
-        ioBoxDeviceInfoBeans2.setInputStatus(outputstatus);
-        ioBoxDeviceInfoBeans2.setOutputStatus(outputstatus);
+        ioBoxDeviceInfoBeans2.setInputStatus(demo2Status);
+        ioBoxDeviceInfoBeans2.setOutputStatus(demo2Status);
         IOBoxDeviceInfoBeans ioBoxDeviceInfoBeans3 = new IOBoxDeviceInfoBeans();
         ioBoxDeviceInfoBeans3.setDeviceName("Demo3_IOBox");
         ioBoxDeviceInfoBeans3.setViewType(IOBoxDeviceInfoBeans.DEVICETYPE.SIXTEEN_CHANNEL);
@@ -125,13 +125,13 @@ public class EditIoBoxNameActivity extends AppCompatActivity {
         for (int i = 0; i < 16; i++) {
             int random = (int) (Math.random() * 2);
             if (random == 1) {
-                combinstatus.add(true);
+                demo3Status.add(true);
             } else {
-                combinstatus.add(false);
+                demo3Status.add(false);
             }
         }
-        ioBoxDeviceInfoBeans3.setInputStatus(combinstatus);
-        ioBoxDeviceInfoBeans3.setOutputStatus(combinstatus);
+        ioBoxDeviceInfoBeans3.setInputStatus(demo3Status);
+        ioBoxDeviceInfoBeans3.setOutputStatus(demo3Status);
         ioBoxDeviceInfoBeansList.add(ioBoxDeviceInfoBeans1);
         ioBoxDeviceInfoBeansList.add(ioBoxDeviceInfoBeans2);
         ioBoxDeviceInfoBeansList.add(ioBoxDeviceInfoBeans3);

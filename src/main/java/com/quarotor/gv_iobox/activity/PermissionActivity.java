@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Menu;
 import android.widget.Toast;
@@ -152,10 +153,10 @@ public class PermissionActivity extends AppCompatActivity {
                             }
 
 
-                            Intent startLoginActivity0 = new Intent();
+                            Intent startLoginIntent = new Intent();
 
-                            startLoginActivity0.setClass(PermissionActivity.this, LoginActivity.class);
-                            PermissionActivity.this.startActivity(startLoginActivity0);
+                            startLoginIntent.setClass(PermissionActivity.this, LoginActivity.class);
+                            PermissionActivity.this.startActivity(startLoginIntent);
                             // Finishing means Back from the login screen does not return to the
                             // permission request.
                             PermissionActivity.this.finish();
@@ -183,7 +184,7 @@ public class PermissionActivity extends AppCompatActivity {
                         dialog.dismiss();
 
                         Intent i = new Intent();
-                        i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         // The "package" URI names this app, so settings opens its own details
                         // page.
                         i.setData(Uri.fromParts("package", getPackageName(), null));

@@ -279,8 +279,6 @@ public class RegisterActivity extends AppCompatActivity {
                     case 39:
                         Log.d(TAG, "registerMyGVcloudAccount_callBack_jni");
                         Bundle bundle = message.getData();
-                        bundle.getInt("code");
-                        bundle.getInt("setup_wifi_result_code");
 
                         // Reads false if the key is missing, so a bundle without it takes the
                         // failure branch.
