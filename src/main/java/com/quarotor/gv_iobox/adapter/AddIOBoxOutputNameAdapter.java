@@ -45,7 +45,7 @@ public class AddIOBoxOutputNameAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // Always null; callers read names from their own list.
         return null;
     }
@@ -76,7 +76,7 @@ public class AddIOBoxOutputNameAdapter extends BaseAdapter {
         holder.ll_portContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AddIOBoxOutputNameAdapter.this.onItemClickListener.onItemClick(ioboxOutputNameList.get(position),position);
+                onItemClickListener.onItemClick(ioboxOutputNameList.get(position),position);
             }
         });
         return convertView;

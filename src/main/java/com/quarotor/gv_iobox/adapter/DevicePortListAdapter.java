@@ -44,7 +44,7 @@ public class DevicePortListAdapter extends ArrayAdapter <DevicePortBean> {
         this.devicePortBeanLists.addAll(devicePortBeanLists);
         this.deviceFilterPortBeanLists.addAll(devicePortBeanLists);
         this.mContext = context;
-        this.mInflater = (LayoutInflater)mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+        this.mInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void setOnCallbackPositionListener(OnCallbackItemListener l) {
@@ -151,7 +151,7 @@ public class DevicePortListAdapter extends ArrayAdapter <DevicePortBean> {
                 String constraint = charSequence.toString().toLowerCase();
                 for (int i = 0; i < devicePortBeanLists.size(); i++) {
                     String dataNames = devicePortBeanLists.get(i).getPortName();
-                    if (dataNames.toLowerCase().startsWith(constraint.toString())) {
+                    if (dataNames.toLowerCase().startsWith(constraint)) {
                         FilteredArrayNames.add(devicePortBeanLists.get(i));
                     }
                 }

@@ -40,12 +40,12 @@ public class EditDevicePortNameListAdapter extends ArrayAdapter<String> {
         this.onCallbackPositionListener = onCallbackPositionListener;
     }
 
-    public EditDevicePortNameListAdapter(Context mContext, int layout, List<String> p, IOBoxDeviceInfoBeans ioBoxDeviceInfoBeans) {
-        super(mContext, layout, p);
-        // Both lists are copies of p, so later changes to p reach neither the row count nor the
-        // filter.
-        this.strPortName.addAll(p);
-        this.strFilterPortName.addAll(p);
+    public EditDevicePortNameListAdapter(Context mContext, int layout, List<String> portNames, IOBoxDeviceInfoBeans ioBoxDeviceInfoBeans) {
+        super(mContext, layout, portNames);
+        // Both lists are copies of portNames, so later changes to portNames reach neither the row
+        // count nor the filter.
+        this.strPortName.addAll(portNames);
+        this.strFilterPortName.addAll(portNames);
         this.mContext = mContext;
         EditDevicePortNameListAdapter.ioBoxDeviceInfoBeans = ioBoxDeviceInfoBeans;
         mInflater = (LayoutInflater) this.mContext
@@ -65,7 +65,7 @@ public class EditDevicePortNameListAdapter extends ArrayAdapter<String> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder = null;
+        ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.edit_device_port_name_list_row_view, null);
@@ -80,17 +80,16 @@ public class EditDevicePortNameListAdapter extends ArrayAdapter<String> {
 
         // The name is captured per bind, so the click reports the name this row was last bound to,
         // even on a recycled view.
-        final  String  strPortName = strFilterPortName.get(position);
-        viewHolder.et_device_port_name.setText(strPortName);
+        final  String  portName = strFilterPortName.get(position);
+        viewHolder.et_device_port_name.setText(portName);
 
         ioBoxDeviceInfoBeans.getInputOutputPortMapName();
 
-        ViewHolder finalViewHolder = viewHolder;
         View.OnClickListener onClickListener = new View.OnClickListener() {
             public void onClick(View v) {
                 // Passes the row's current text as newPortName and the bound name as oriPortName.
                 // The listener must be set before any click.
-                onCallbackPositionListener.onCallback(finalViewHolder.et_device_port_name.getText().toString(), strPortName);
+                onCallbackPositionListener.onCallback(viewHolder.et_device_port_name.getText().toString(), portName);
 
             }
         };
@@ -132,15 +131,15 @@ public class EditDevicePortNameListAdapter extends ArrayAdapter<String> {
                 List<String> checkList = new ArrayList<>();
                 if (constraint != null && constraint.length() != 0) {
 
-                    CharSequence subPortName = constraint.toString().toLowerCase();
+                    String subPortName = constraint.toString().toLowerCase();
 
                     for (int i = 0; i < strPortName.size(); i++) {
 
-                        String strMyString = strPortName.get(i);
-                        String strCompare = strMyString.toLowerCase();
+                        String portName = strPortName.get(i);
+                        String strCompare = portName.toLowerCase();
                         // Example: "in" keeps "Input 1" and "IN2" but drops "Pin".
-                        if (strCompare.startsWith(subPortName.toString())) {
-                            checkList.add(strMyString);
+                        if (strCompare.startsWith(subPortName)) {
+                            checkList.add(portName);
                         }
                     }
                     filterResults.count = checkList.size();

@@ -68,7 +68,7 @@ public class IOBoxCardViewAdapter extends RecyclerView.Adapter<IOBoxCardViewAdap
     public IOBoxCardViewAdapter(Context mContext, List<IOBoxDeviceInfoBeans> ioBoxDeviceInfoBeansList) {
         // The list is kept by reference, not copied, so changes the caller makes to it show up on
         // the next bind. After such a change the caller has to notify the adapter itself. add,
-        // remove and switchPosittion change this same list object.
+        // remove and switchPosition change this same list object.
         this.ioBoxDeviceInfoBeansList = ioBoxDeviceInfoBeansList;
         this.mContext = mContext;
         // The size is read here, so a null list throws NullPointerException while the adapter is
@@ -132,7 +132,7 @@ public class IOBoxCardViewAdapter extends RecyclerView.Adapter<IOBoxCardViewAdap
      * @param toPosition           drag end position
      * @param ioBoxDeviceInfoBeans the moved item
      */
-    private void switchPosittion(int fromPosition, int toPosition, IOBoxDeviceInfoBeans ioBoxDeviceInfoBeans) {
+    private void switchPosition(int fromPosition, int toPosition, IOBoxDeviceInfoBeans ioBoxDeviceInfoBeans) {
         // Removing first shifts the later items down, so toPosition is an index into the shortened
         // list. For example, with [A, B, C, D], moving from 1 to 3 removes B to give [A, C, D],
         // then inserts at 3 to give [A, C, D, B]. The bean is inserted exactly as passed in and is
@@ -146,7 +146,7 @@ public class IOBoxCardViewAdapter extends RecyclerView.Adapter<IOBoxCardViewAdap
 
     @Override
     /**get row content***/
-    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // A holder is created only when the RecyclerView has none to reuse. Its contents are
         // filled in onBindViewHolder, which may run many times for the same holder.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.iobox_card_view,viewGroup,false);
@@ -181,13 +181,13 @@ public class IOBoxCardViewAdapter extends RecyclerView.Adapter<IOBoxCardViewAdap
             holder.tv_input_name.setTextColor(MainApplication.getAppContext().getResources().getColor(R.color.black));
             holder.tv_output_name.setTextColor(MainApplication.getAppContext().getResources().getColor(R.color.black));
             holder.btn_image_edit.setImageDrawable(MainApplication.getAppContext().getResources().getDrawable(R.mipmap.ico_edit_n));
-            holder.cardViewContianer.setCardBackgroundColor(MainApplication.getAppContext().getResources().getColor(R.color.white));
+            holder.cardViewContainer.setCardBackgroundColor(MainApplication.getAppContext().getResources().getColor(R.color.white));
         } else {
             holder.tv_device_name.setTextColor(MainApplication.getAppContext().getResources().getColor(R.color.card_view_device_name_disconnect_color));
             holder.tv_input_name.setTextColor(MainApplication.getAppContext().getResources().getColor(R.color.card_view_device_name_disconnect_color));
             holder.tv_output_name.setTextColor(MainApplication.getAppContext().getResources().getColor(R.color.card_view_device_name_disconnect_color));
             holder.btn_image_edit.setImageDrawable(MainApplication.getAppContext().getResources().getDrawable(R.mipmap.ico_edit_d));
-            holder.cardViewContianer.setCardBackgroundColor(MainApplication.getAppContext().getResources().getColor(R.color.card_view_disconnect_color));
+            holder.cardViewContainer.setCardBackgroundColor(MainApplication.getAppContext().getResources().getColor(R.color.card_view_disconnect_color));
         }
 
         // For a four-channel box only lights 1 to 4 stay visible: both part2 groups and the number
@@ -253,7 +253,7 @@ public class IOBoxCardViewAdapter extends RecyclerView.Adapter<IOBoxCardViewAdap
 
         // setOnClickListener replaces the listener from the previous bind of this holder, so each
         // card has exactly one click handler.
-        holder.cardViewContianer.setOnClickListener(onClickListener);
+        holder.cardViewContainer.setOnClickListener(onClickListener);
 
         //每一個ＥＤＩＴ　ＩＣＯＮ　Ｃｌｉｃｋ事件處理
         onClickListener = new View.OnClickListener() {
@@ -746,7 +746,7 @@ public class IOBoxCardViewAdapter extends RecyclerView.Adapter<IOBoxCardViewAdap
      */
     class CustomViewHolder extends RecyclerView.ViewHolder {
         //list show item
-        protected CardView cardViewContianer;
+        protected CardView cardViewContainer;
         protected TextView tv_device_name;
         protected ImageButton btn_image_edit;
 
@@ -840,7 +840,7 @@ public class IOBoxCardViewAdapter extends RecyclerView.Adapter<IOBoxCardViewAdap
             // no findViewById calls. Each id must exist in iobox_card_view with the type used in
             // the cast. A wrong type throws ClassCastException here, and a missing id leaves the
             // field null until the first bind uses it.
-            this.cardViewContianer = (CardView)view.findViewById(R.id.parentView);
+            this.cardViewContainer = (CardView)view.findViewById(R.id.parentView);
             this.tv_device_name = (TextView) view.findViewById(R.id.tv_device_name);
             this.btn_image_edit = (ImageButton) view.findViewById(R.id.btn_image_edit);
 
