@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.multidex.MultiDex;
 
 import com.flurry.android.FlurryAgent;
+import com.quarotor.gv_iobox.BuildConfig;
 import com.quarotor.gv_iobox.activity.MainActivity;
 
 import tw.com.quarotor.android.MyGeoUtilityLib;
@@ -65,7 +66,7 @@ public class MainApplication extends Application {
                 .withCaptureUncaughtExceptions(true)
                 .withContinueSessionMillis(10 * 1000)//session time
                 .withLogLevel(Log.VERBOSE)
-                .build(this, "YOUR_FLURRY_API_KEY");
+                .build(this, BuildConfig.FLURRY_API_KEY);
 
         FlurryAgent.logEvent("open_app");
     }

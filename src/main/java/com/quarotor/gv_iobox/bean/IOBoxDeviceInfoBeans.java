@@ -111,8 +111,8 @@ public class IOBoxDeviceInfoBeans implements Serializable, Cloneable
      */
     public void setInputStatus(List<Boolean> inputStatus) {
         this.inputStatus.clear();
-        for(Boolean stauts : inputStatus){
-            this.inputStatus.add(stauts);
+        for(Boolean status : inputStatus){
+            this.inputStatus.add(status);
         }
     }
 
@@ -126,8 +126,8 @@ public class IOBoxDeviceInfoBeans implements Serializable, Cloneable
      */
     public void setOutputStatus(List<Boolean> outputStatus) {
         this.outputStatus.clear();
-        for(Boolean stauts : outputStatus){
-            this.outputStatus.add(stauts);
+        for(Boolean status : outputStatus){
+            this.outputStatus.add(status);
         }
     }
 
@@ -265,10 +265,10 @@ public class IOBoxDeviceInfoBeans implements Serializable, Cloneable
         /**
          * The keys are the channel counts that toInt gives, so fromInt(8) gives EIGHT_CHANNEL.
          */
-        private static final Map<Integer,IOBoxDeviceInfoBeans.DEVICETYPE> stringToEnum = new HashMap<Integer,IOBoxDeviceInfoBeans.DEVICETYPE>();
+        private static final Map<Integer,IOBoxDeviceInfoBeans.DEVICETYPE> intToEnum = new HashMap<Integer,IOBoxDeviceInfoBeans.DEVICETYPE>();
         static {
             for(IOBoxDeviceInfoBeans.DEVICETYPE devicetype : values())
-                stringToEnum.put(devicetype.toInt(), devicetype);
+                intToEnum.put(devicetype.toInt(), devicetype);
         }
 
         DEVICETYPE(int value) {
@@ -287,7 +287,7 @@ public class IOBoxDeviceInfoBeans implements Serializable, Cloneable
          * Any int other than 4, 8 or 16 returns null.
          */
         public static IOBoxDeviceInfoBeans.DEVICETYPE fromInt(int value){
-            return stringToEnum.get(value);
+            return intToEnum.get(value);
         }
     }
 
@@ -300,10 +300,10 @@ public class IOBoxDeviceInfoBeans implements Serializable, Cloneable
         /**
          * The keys are the values that toInt gives, so fromInt(99) gives ADD.
          */
-        private static final Map<Integer,IOBoxDeviceInfoBeans.PORTTYPE> stringToEnum = new HashMap<Integer,IOBoxDeviceInfoBeans.PORTTYPE>();
+        private static final Map<Integer,IOBoxDeviceInfoBeans.PORTTYPE> intToEnum = new HashMap<Integer,IOBoxDeviceInfoBeans.PORTTYPE>();
         static {
             for(IOBoxDeviceInfoBeans.PORTTYPE porttype : values())
-                stringToEnum.put(porttype.toInt(), porttype);
+                intToEnum.put(porttype.toInt(), porttype);
         }
 
         PORTTYPE(int value) {
@@ -319,7 +319,7 @@ public class IOBoxDeviceInfoBeans implements Serializable, Cloneable
         }
 
         public static IOBoxDeviceInfoBeans.PORTTYPE fromInt(int value){
-            return stringToEnum.get(value);
+            return intToEnum.get(value);
         }
     }
 }

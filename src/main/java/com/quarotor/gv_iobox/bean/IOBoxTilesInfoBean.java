@@ -177,10 +177,10 @@ public class IOBoxTilesInfoBean implements Serializable, Cloneable
         /**
          * The keys are the values that toInt gives, so fromInt(99) gives ADD.
          */
-        private static final Map<Integer,IOBoxTilesInfoBean.TILESTYPE> stringToEnum = new HashMap<Integer,IOBoxTilesInfoBean.TILESTYPE>();
+        private static final Map<Integer,IOBoxTilesInfoBean.TILESTYPE> intToEnum = new HashMap<Integer,IOBoxTilesInfoBean.TILESTYPE>();
         static {
-            for(IOBoxTilesInfoBean.TILESTYPE porttype : values())
-                stringToEnum.put(porttype.toInt(), porttype);
+            for(IOBoxTilesInfoBean.TILESTYPE tilestype : values())
+                intToEnum.put(tilestype.toInt(), tilestype);
         }
 
         TILESTYPE(int value) {
@@ -196,7 +196,7 @@ public class IOBoxTilesInfoBean implements Serializable, Cloneable
         }
 
         public static IOBoxTilesInfoBean.TILESTYPE fromInt(int value){
-            return stringToEnum.get(value);
+            return intToEnum.get(value);
         }
     }
 
