@@ -239,7 +239,7 @@ public class IOBoxTilesFragment extends Fragment {
                             .setTitle(ioBoxTilesInfoBean.getTilesName())
                             .setView(layout)
                             .setPositiveButton(getString(R.string.iobox_tiles_fragment_g_cancel), new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int installWhich) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                 }
                             })
@@ -294,7 +294,7 @@ public class IOBoxTilesFragment extends Fragment {
      * With no thread mode given, EventBus calls this on the posting thread, so the update is moved
      * to the UI thread.
      */
-    @org.greenrobot.eventbus.Subscribe
+    @Subscribe
     public void onQuarotorIOBoxStatusEventThread(QuarotorIOBoxStatusEvent event) {
         Log.d(TAG, "onQuarotorIOBoxStatusEventThread(QuarotorIOBoxStatusEvent): " + Thread.currentThread().getId());
         getActivity().runOnUiThread(new Runnable() {

@@ -60,7 +60,7 @@ public class TilesDetailInfoFragment extends Fragment {
      * Static, so it is shared by all instances; each newInstance call replaces the tile being
      * edited.
      */
-    private static IOBoxTilesInfoBean tilesDataCallback;
+    private static IOBoxTilesInfoBean editedTile;
     private TextView tv_deviceNameTitle;
     private TextView tv_deviceInfoTitle;
     private RelativeLayout rl_editIoBoxNameContainer;
@@ -150,20 +150,20 @@ public class TilesDetailInfoFragment extends Fragment {
                         }
 
                         File filesDirFolder = getActivity().getExternalFilesDir("photo");
-                        File filePublicDownload = new File(filesDirFolder, fileName);
+                        File privateFile = new File(filesDirFolder, fileName);
 
                         // The image bytes are read through the content URI, and the tile then
                         // points at the private copy.
-                        FileUtil.copyFromPublicFolderToPrivateFolder(getActivity(), selectedImageUri, filePublicDownload);
-                        tilesDataCallback.setTilesPhotoPath(filePublicDownload.getAbsolutePath());
+                        FileUtil.copyFromPublicFolderToPrivateFolder(getActivity(), selectedImageUri, privateFile);
+                        editedTile.setTilesPhotoPath(privateFile.getAbsolutePath());
 
 
                         // Kept as the temp tile so findViews can recover the photo path later.
-                        GeoIOBoxManagement.setIoBoxTilesInfoBeanTemp(tilesDataCallback);
+                        GeoIOBoxManagement.setIoBoxTilesInfoBeanTemp(editedTile);
 
                         // NO_CACHE makes Picasso read the file again, so a new photo saved under
                         // the same path is shown.
-                        Picasso.with(getActivity()).load(Uri.fromFile(new File(tilesDataCallback.getTilesPhotoPath())))
+                        Picasso.with(getActivity()).load(Uri.fromFile(new File(editedTile.getTilesPhotoPath())))
                                 .error(R.mipmap.default_pic).memoryPolicy(MemoryPolicy.NO_CACHE).into(iv_editDevicePhoto);
                 }
             }
@@ -180,23 +180,23 @@ public class TilesDetailInfoFragment extends Fragment {
         tv_deviceInfoName = getActivity().findViewById(R.id.tv_device_info_default_name);
         tv_done = getActivity().findViewById(R.id.tv_done);
 
-        tv_deviceName.setText(tilesDataCallback.getPortName() + "");
-        tv_deviceInfoName.setText(tilesDataCallback.getParentName() + " ; " + tilesDataCallback.getPortName());
+        tv_deviceName.setText(editedTile.getPortName() + "");
+        tv_deviceInfoName.setText(editedTile.getParentName() + " ; " + editedTile.getPortName());
 
         // An empty path means "no photo". The edited tile is then replaced by the temp tile when
         // that one has a photo path, as after the camera screen, and that photo is shown. The photo
         // path must be non-null here.
-        if (tilesDataCallback.getTilesPhotoPath().equals("")) {
+        if (editedTile.getTilesPhotoPath().equals("")) {
             if (!(GeoIOBoxManagement.getIoBoxTilesInfoBeanTemp() == null) &&
                     !GeoIOBoxManagement.getIoBoxTilesInfoBeanTemp().getTilesPhotoPath().equals("")) {
-                tilesDataCallback = GeoIOBoxManagement.getIoBoxTilesInfoBeanTemp();
+                editedTile = GeoIOBoxManagement.getIoBoxTilesInfoBeanTemp();
             }
         }
-        if (tilesDataCallback.getTilesPhotoPath().equals("")) {
+        if (editedTile.getTilesPhotoPath().equals("")) {
             Picasso.with(getActivity()).load(R.mipmap.default_pic)
                     .error(R.mipmap.default_pic).memoryPolicy(MemoryPolicy.NO_CACHE).into(iv_editDevicePhoto);
         } else {
-            Picasso.with(getActivity()).load(Uri.fromFile(new File(tilesDataCallback.getTilesPhotoPath())))
+            Picasso.with(getActivity()).load(Uri.fromFile(new File(editedTile.getTilesPhotoPath())))
                     .error(R.mipmap.default_pic).memoryPolicy(MemoryPolicy.NO_CACHE).into(iv_editDevicePhoto);
         }
     }
@@ -229,18 +229,18 @@ public class TilesDetailInfoFragment extends Fragment {
 
                                 // Stored before the camera screen starts, so the tile is available
                                 // from GeoIOBoxManagement when findViews runs on return.
-                                GeoIOBoxManagement.setIoBoxTilesInfoBeanTemp(tilesDataCallback);
+                                GeoIOBoxManagement.setIoBoxTilesInfoBeanTemp(editedTile);
 
-                                Intent i1 = new Intent();
-                                i1.setClass(getActivity(), CameraActivity.class);
-                                startActivity(i1);
+                                Intent cameraIntent = new Intent();
+                                cameraIntent.setClass(getActivity(), CameraActivity.class);
+                                startActivity(cameraIntent);
 
                                 break;
                             case 2:
 
                                 // The empty string is the "no photo" marker that findViews checks.
-                                tilesDataCallback.setTilesPhotoPath("");
-                                GeoIOBoxManagement.setIoBoxTilesInfoBeanTemp(tilesDataCallback);
+                                editedTile.setTilesPhotoPath("");
+                                GeoIOBoxManagement.setIoBoxTilesInfoBeanTemp(editedTile);
                                 Picasso.with(getActivity()).load(R.mipmap.default_pic)
                                         .error(R.mipmap.default_pic).memoryPolicy(MemoryPolicy.NO_CACHE).into(iv_editDevicePhoto);
 
@@ -261,8 +261,8 @@ public class TilesDetailInfoFragment extends Fragment {
 
                 // The name is taken from the label, which holds the last dialog edit.
                 // fragmentCallback must be set by then.
-                tilesDataCallback.setTilesName(tv_deviceName.getText().toString());
-                fragmentCallback.onFragmentInteraction(tilesDataCallback);
+                editedTile.setTilesName(tv_deviceName.getText().toString());
+                fragmentCallback.onFragmentInteraction(editedTile);
             }
         });
 
@@ -295,7 +295,7 @@ public class TilesDetailInfoFragment extends Fragment {
     public static TilesDetailInfoFragment newInstance(IOBoxTilesInfoBean ioBoxTilesInfoBean) {
         TilesDetailInfoFragment fragment = new TilesDetailInfoFragment();
         fragment.setRetainInstance(true);
-        tilesDataCallback = ioBoxTilesInfoBean;
+        editedTile = ioBoxTilesInfoBean;
         return fragment;
     }
 

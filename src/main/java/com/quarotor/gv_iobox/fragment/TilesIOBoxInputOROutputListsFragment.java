@@ -46,10 +46,10 @@ public class TilesIOBoxInputOROutputListsFragment extends Fragment {
      */
     private IOBoxDeviceInfoBeans ioBoxDevicebean;
 
-    private IOBoxTilesInfoBean tilesDataCallback;
+    private IOBoxTilesInfoBean selectedTile;
 
     public interface OnFragmentInteractionCallbackCommand {
-        void onFragmentInteraction(IOBoxTilesInfoBean updateTilesDataCallback);
+        void onFragmentInteraction(IOBoxTilesInfoBean tile);
     }
 
     private OnFragmentInteractionCallbackCommand fragmentCallback;
@@ -190,22 +190,22 @@ public class TilesIOBoxInputOROutputListsFragment extends Fragment {
                 // length as when onStart ran.
                 if(groupPosition == 0){
                     //input
-                    tilesDataCallback.setTilesType(IOBoxTilesInfoBean.TILESTYPE.INPUT);
-                    tilesDataCallback.setPortName(ioBoxDevicebean.getInputStatusName().get(childPosition));
-                    tilesDataCallback.setPortPosition(childPosition);
-                    tilesDataCallback.setTriggerStatus(ioBoxDevicebean.getInputStatus().get(childPosition));
+                    selectedTile.setTilesType(IOBoxTilesInfoBean.TILESTYPE.INPUT);
+                    selectedTile.setPortName(ioBoxDevicebean.getInputStatusName().get(childPosition));
+                    selectedTile.setPortPosition(childPosition);
+                    selectedTile.setTriggerStatus(ioBoxDevicebean.getInputStatus().get(childPosition));
                 }else{
                     //output
-                    tilesDataCallback.setTilesType(IOBoxTilesInfoBean.TILESTYPE.OUTPUT);
-                    tilesDataCallback.setPortName(ioBoxDevicebean.getOutputStatusName().get(childPosition));
-                    tilesDataCallback.setPortPosition(childPosition);
-                    tilesDataCallback.setTriggerStatus(ioBoxDevicebean.getOutputStatus().get(childPosition));
+                    selectedTile.setTilesType(IOBoxTilesInfoBean.TILESTYPE.OUTPUT);
+                    selectedTile.setPortName(ioBoxDevicebean.getOutputStatusName().get(childPosition));
+                    selectedTile.setPortPosition(childPosition);
+                    selectedTile.setTriggerStatus(ioBoxDevicebean.getOutputStatus().get(childPosition));
                 }
-                tilesDataCallback.setConnectType(Constants.CONNECTTYPE.CONNECT);
-                tilesDataCallback.setMac(ioBoxDevicebean.getMac());
+                selectedTile.setConnectType(Constants.CONNECTTYPE.CONNECT);
+                selectedTile.setMac(ioBoxDevicebean.getMac());
                 // The same bean instance is sent on every tap and changed by later taps.
                 // fragmentCallback must be set before the first tap.
-                fragmentCallback.onFragmentInteraction(tilesDataCallback);
+                fragmentCallback.onFragmentInteraction(selectedTile);
             }
         });
 
@@ -214,8 +214,8 @@ public class TilesIOBoxInputOROutputListsFragment extends Fragment {
 
         // Created after the adapter, but still before any tap can reach the handler. A new bean
         // per start means only the uuid and parent name carry over between taps.
-        tilesDataCallback = new IOBoxTilesInfoBean(ioBoxDevicebean.getUuid());
-        tilesDataCallback.setParentName(ioBoxDevicebean.getDeviceName());
+        selectedTile = new IOBoxTilesInfoBean(ioBoxDevicebean.getUuid());
+        selectedTile.setParentName(ioBoxDevicebean.getDeviceName());
     }
 
 

@@ -40,7 +40,7 @@ import tw.com.quarotor.module.liveview.datahandle.SingleLiveViewDataManager;
 public class IOBoxService extends Service {
 
     private static final String TAG = "IOBoxService";
-    private IOBoxService.IOBoxServiceBinder mBinder = new IOBoxService.IOBoxServiceBinder();
+    private IOBoxServiceBinder mBinder = new IOBoxServiceBinder();
     private static GoogleApiClient googleApiClient = null;
 
     private String authServerTokenId; //取得Token
@@ -117,7 +117,7 @@ public class IOBoxService extends Service {
                     case 40: //MESSAGE_WHAT_CALL_BACK_GET_AUTHSERVER_TOKEN
                         Log.d(TAG, "MESSAGE_WHAT_CALL_BACK_GET_AUTHSERVER_TOKEN");
                         boolean request_result = extras.getBoolean("requestResult");
-                        int control_cmd = extras.getInt("code");
+                        int responseCode = extras.getInt("code");
                         // On success the stored tokens feed the host list request at once; its
                         // reply comes back as message 59.
                         if (request_result) {
@@ -129,7 +129,7 @@ public class IOBoxService extends Service {
                             Log.d(TAG, "authServerTokenId & userTokenId value is fail(null)!!!");
                             QuarotorIOBoxLoginStatusEvent quarotorIOBoxLoginStatusEvent = new QuarotorIOBoxLoginStatusEvent();
                             quarotorIOBoxLoginStatusEvent.setLoginStatus(false);
-                            quarotorIOBoxLoginStatusEvent.setResponseCode(control_cmd);
+                            quarotorIOBoxLoginStatusEvent.setResponseCode(responseCode);
                             EventBus.getDefault().post(quarotorIOBoxLoginStatusEvent);
                         }
                         break;
@@ -162,7 +162,7 @@ public class IOBoxService extends Service {
                                     // the loop, because removing from ioBoxDeviceInfoBeansList
                                     // while the for-each walks it would throw
                                     // ConcurrentModificationException.
-                                    List<IOBoxDeviceInfoBeans> deleteIndex = new ArrayList<>();
+                                    List<IOBoxDeviceInfoBeans> beansToRemove = new ArrayList<>();
                                     for (IOBoxDeviceInfoBeans ioBoxDeviceInfoBeans : ioBoxDeviceInfoBeansList) {
                                         boolean shouldBeRemoved = true; //預設為移除(找不到ioBoxDeviceInfoBeans)
                                         for (CloudVsmDeviceInfoBean cloudVsmDeviceInfoBean : cloudVsmDeviceInfoBeanList) {
@@ -197,12 +197,12 @@ public class IOBoxService extends Service {
                                             }
                                             GeoIOBoxManagement.setIoBoxTilesInfoBeanList(keepIoBoxTilesInfoBeanList);
 
-                                            deleteIndex.add(ioBoxDeviceInfoBeans);
+                                            beansToRemove.add(ioBoxDeviceInfoBeans);
                                         }
                                     }
                                     //移除最後步驟,開始移除
-                                    for (IOBoxDeviceInfoBeans removeIndex : deleteIndex) {
-                                        ioBoxDeviceInfoBeansList.remove(removeIndex);
+                                    for (IOBoxDeviceInfoBeans beanToRemove : beansToRemove) {
+                                        ioBoxDeviceInfoBeansList.remove(beanToRemove);
                                     }
                                 }
                                 //Part.2---開始新增或修改IOBOX資料

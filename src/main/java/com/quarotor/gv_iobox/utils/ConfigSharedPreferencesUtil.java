@@ -27,10 +27,10 @@ public class ConfigSharedPreferencesUtil {
      * 設定Tiles相關資訊
      * @param context
      * @param sharedPreferences
-     * @param iObjectList
+     * @param tilesInfoBeanList
      */
-    public static void saveTilesDataInfo(Context context, SharedPreferences sharedPreferences, List<IOBoxTilesInfoBean> iObjectList) {
-        String json = new Gson().toJson(iObjectList);
+    public static void saveTilesDataInfo(Context context, SharedPreferences sharedPreferences, List<IOBoxTilesInfoBean> tilesInfoBeanList) {
+        String json = new Gson().toJson(tilesInfoBeanList);
         sharedPreferences.edit().putString(KEY_TILES_INFO_BEAN, json).commit();
     }
 
@@ -44,11 +44,11 @@ public class ConfigSharedPreferencesUtil {
         String json = sharedPreferences.getString(KEY_TILES_INFO_BEAN, "");
         Type type = new TypeToken<List<IOBoxTilesInfoBean>>(){}.getType();
 
-        List<IOBoxTilesInfoBean> iObjects = new ArrayList<>();
+        List<IOBoxTilesInfoBean> tilesInfoBeanList = new ArrayList<>();
         if(new Gson().fromJson(json, type) != null){
-            iObjects = new Gson().fromJson(json, type);
+            tilesInfoBeanList = new Gson().fromJson(json, type);
         }
-        return iObjects;
+        return tilesInfoBeanList;
     }
 
 
@@ -56,20 +56,20 @@ public class ConfigSharedPreferencesUtil {
      * Account
      * @param context
      * @param sharedPreferences
-     * @param command
+     * @param account
      */
-    public static void saveAccount(Context context, SharedPreferences sharedPreferences, String command){
-        sharedPreferences.edit().putString(KEY_ACCOUNT, command).commit();
+    public static void saveAccount(Context context, SharedPreferences sharedPreferences, String account){
+        sharedPreferences.edit().putString(KEY_ACCOUNT, account).commit();
     }
 
     /**
      * 設定Password
      * @param context
      * @param sharedPreferences
-     * @param command
+     * @param password
      */
-    public static void savePassword(Context context, SharedPreferences sharedPreferences, String command){
-        sharedPreferences.edit().putString(KEY_PASSWORD, command).commit();
+    public static void savePassword(Context context, SharedPreferences sharedPreferences, String password){
+        sharedPreferences.edit().putString(KEY_PASSWORD, password).commit();
     }
 
     /**

@@ -121,16 +121,16 @@ public class GeoIOBoxManagement {
      */
     public static void setIoBoxTilesInfoBeanList(List<IOBoxTilesInfoBean> ioBoxTilesInfoBeanList) {
         GeoIOBoxManagement.ioBoxTilesInfoBeanList.clear();
-        for(IOBoxTilesInfoBean temp : ioBoxTilesInfoBeanList){
-            if(!IOBoxTilesInfoBean.TILESTYPE.ADD.equals(temp.getTilesType())) {
+        for(IOBoxTilesInfoBean tile : ioBoxTilesInfoBeanList){
+            if(!IOBoxTilesInfoBean.TILESTYPE.ADD.equals(tile.getTilesType())) {
                 /**本機與遠端UUID mapping*/
-                for(IOBoxDeviceInfoBeans temp2 : ioBoxDeviceInfoBeansList){
+                for(IOBoxDeviceInfoBeans device : ioBoxDeviceInfoBeansList){
                     /**是否有match mac*/
-                    if(temp2.getMac().equals(temp.getMac())){
-                        temp.setParentUUID(temp2.getUuid());
+                    if(device.getMac().equals(tile.getMac())){
+                        tile.setParentUUID(device.getUuid());
                     }
                 }
-                GeoIOBoxManagement.ioBoxTilesInfoBeanList.add(temp);
+                GeoIOBoxManagement.ioBoxTilesInfoBeanList.add(tile);
             }
         }
         /**始終加入 ADD*/
@@ -206,42 +206,42 @@ public class GeoIOBoxManagement {
 
                     /**sync數值 Out/In name*/
                     if(myDeviceInfoBean.getDeviceConnectResultBean() != null) {
-                        HashMap<String, IOBoxDeviceInfoBeans.PORTTYPE> temp2 = new HashMap<>();
-                        List<String> temp3 = new ArrayList<>();
+                        HashMap<String, IOBoxDeviceInfoBeans.PORTTYPE> portTypeByName = new HashMap<>();
+                        List<String> portNameList = new ArrayList<>();
                         if (ioBoxDeviceInfoBeans.getViewType().getValue() == myDeviceInfoBean.getDeviceConnectResultBean().getInputNameList().size()) {
                             for (int z = 0; z < ioBoxDeviceInfoBeans.getViewType().getValue(); z++) {
-                                temp3.add(myDeviceInfoBean.getDeviceConnectResultBean().getInputNameList().get(z));
-                                temp2.put(myDeviceInfoBean.getDeviceConnectResultBean().getInputNameList().get(z), IOBoxDeviceInfoBeans.PORTTYPE.INPUT);
+                                portNameList.add(myDeviceInfoBean.getDeviceConnectResultBean().getInputNameList().get(z));
+                                portTypeByName.put(myDeviceInfoBean.getDeviceConnectResultBean().getInputNameList().get(z), IOBoxDeviceInfoBeans.PORTTYPE.INPUT);
                             }
-                            ioBoxDeviceInfoBeans.setInputStatusName(temp3);
+                            ioBoxDeviceInfoBeans.setInputStatusName(portNameList);
                         } else {
                             /**名稱數量與 port 數不符時 改用無效名稱*/
                             for (int z = 0; z < ioBoxDeviceInfoBeans.getViewType().getValue(); z++) {
-                                temp3.add(MainApplication.getAppContext().getString(R.string.error_handle_iobox_port_name_invalid));
-                                temp2.put(MainApplication.getAppContext().getString(R.string.error_handle_iobox_port_name_invalid), IOBoxDeviceInfoBeans.PORTTYPE.INPUT);
+                                portNameList.add(MainApplication.getAppContext().getString(R.string.error_handle_iobox_port_name_invalid));
+                                portTypeByName.put(MainApplication.getAppContext().getString(R.string.error_handle_iobox_port_name_invalid), IOBoxDeviceInfoBeans.PORTTYPE.INPUT);
                             }
-                            ioBoxDeviceInfoBeans.setInputStatusName(temp3);
+                            ioBoxDeviceInfoBeans.setInputStatusName(portNameList);
                             Log.e(TAG, "Error device port size(Input) 異常!!!");
                         }
 
-                        temp3.clear();
+                        portNameList.clear();
                         if (ioBoxDeviceInfoBeans.getViewType().getValue() == myDeviceInfoBean.getDeviceConnectResultBean().getOutputNameList().size()) {
                             for (int z = 0; z < ioBoxDeviceInfoBeans.getViewType().getValue(); z++) {
-                                temp3.add(myDeviceInfoBean.getDeviceConnectResultBean().getOutputNameList().get(z));
-                                temp2.put(myDeviceInfoBean.getDeviceConnectResultBean().getOutputNameList().get(z), IOBoxDeviceInfoBeans.PORTTYPE.OUTPUT);
+                                portNameList.add(myDeviceInfoBean.getDeviceConnectResultBean().getOutputNameList().get(z));
+                                portTypeByName.put(myDeviceInfoBean.getDeviceConnectResultBean().getOutputNameList().get(z), IOBoxDeviceInfoBeans.PORTTYPE.OUTPUT);
                             }
-                            ioBoxDeviceInfoBeans.setOutputStatusName(temp3);
+                            ioBoxDeviceInfoBeans.setOutputStatusName(portNameList);
                         } else {
                             /**名稱數量與 port 數不符時 改用無效名稱*/
                             for (int z = 0; z < ioBoxDeviceInfoBeans.getViewType().getValue(); z++) {
-                                temp3.add(MainApplication.getAppContext().getString(R.string.error_handle_iobox_port_name_invalid));
-                                temp2.put(MainApplication.getAppContext().getString(R.string.error_handle_iobox_port_name_invalid), IOBoxDeviceInfoBeans.PORTTYPE.OUTPUT);
+                                portNameList.add(MainApplication.getAppContext().getString(R.string.error_handle_iobox_port_name_invalid));
+                                portTypeByName.put(MainApplication.getAppContext().getString(R.string.error_handle_iobox_port_name_invalid), IOBoxDeviceInfoBeans.PORTTYPE.OUTPUT);
                             }
-                            ioBoxDeviceInfoBeans.setOutputStatusName(temp3);
+                            ioBoxDeviceInfoBeans.setOutputStatusName(portNameList);
                             Log.e(TAG, "Error device port size(Output) 異常!!!");
                         }
-                        if (!temp2.isEmpty()) {
-                            ioBoxDeviceInfoBeans.setInputOutputPortMapName(temp2);
+                        if (!portTypeByName.isEmpty()) {
+                            ioBoxDeviceInfoBeans.setInputOutputPortMapName(portTypeByName);
                         }
                     }
 
