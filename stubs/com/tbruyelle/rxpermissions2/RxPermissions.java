@@ -15,7 +15,7 @@ import java.util.List;
 import io.reactivex.Observable;
 
 public class RxPermissions {
-    static final String TAG = "RxPermissionsStubFragment";
+    static final String TAG = "RxPermissionsFragment";
 
     private final FragmentActivity activity;
 
